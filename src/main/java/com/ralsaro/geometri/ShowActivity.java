@@ -230,12 +230,10 @@ public class ShowActivity extends Activity {
 					// titleList and ids 1000–1015 to titleList2. This holds only while titleList
 					// has fewer than 1000 entries.
 					if (id < 1000) {
-						getFromList(titleList, id);
 						// If no chapter carries this id, getFromList returns null and getLink
 						// throws. The catch below prints the error and the page stays unchanged.
 						webView.loadUrl(getFromList(titleList, id).getLink());
 					} else {
-						getFromList(titleList2, id);
 						webView.loadUrl(getFromList(titleList2, id).getLink());
 					}
 				} catch (Exception e) {
@@ -253,9 +251,8 @@ public class ShowActivity extends Activity {
 		Chapter result = null;
 		try {
 			for (int i = 0, c = l.size(); i < c; i++) {
-				Chapter tmp = l.get(i);
 				if (l.get(i).getId() == id) {
-					result = tmp;
+					result = l.get(i);
 					break;
 				}
 			}

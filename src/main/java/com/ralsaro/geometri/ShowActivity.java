@@ -53,7 +53,7 @@ public class ShowActivity extends Activity {
         request = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
         mAdView.loadAd(request);
 		
-		// controls() must run before listeners() and optimize(), because they read the views it
+		// controls() must run before listeners() and updateMenu(), because they read the views it
 		// looks up. lists() must run before listShow(0), or a null adapter is set.
 		isMenuOpen = false;
 		controls();
@@ -163,7 +163,7 @@ public class ShowActivity extends Activity {
 		list = (ListView) findViewById(R.id.listView1);
 		
 		// 0xEEEEEE88 marks the active or open button and 0xEEEEEE99 the inactive one. buttonsClick
-		// and optimize() use the same pair, so change them together.
+		// and updateMenu() use the same pair, so change them together.
 		button1.setBackgroundColor(0xEEEEEE99);
 		
 		button2.setBackgroundColor(0xEEEEEE88);
@@ -179,7 +179,7 @@ public class ShowActivity extends Activity {
 		btnExit.setBackgroundColor(0xEEEEEE99);
 
 		isMenuOpen = false;
-		optimize();
+		updateMenu();
 	}
 
 	/**
@@ -190,10 +190,10 @@ public class ShowActivity extends Activity {
 		try {
 			switch (v.getId()) {
 			case R.id.button1:
-				// Toggles the menu; optimize() then redraws button1 and shows or hides menuFrame
+				// Toggles the menu; updateMenu() then redraws button1 and shows or hides menuFrame
 				// to match.
 				isMenuOpen = isMenuOpen ? false : true;
-				optimize();
+				updateMenu();
 				break;
 			case R.id.buttonOthers:
 				Intent i = new Intent(ShowActivity.this, OthersActivity.class);
@@ -277,14 +277,14 @@ public class ShowActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Reapplies the menu state so the views match isMenuOpen after the configuration change.
-		optimize();
+		updateMenu();
 	}
 
 	/**
 	 * Derives button1 and menu visibility solely from isMenuOpen, so it can be reapplied at any
 	 * time once controls() has run.
 	 */
-	private void optimize() {
+	private void updateMenu() {
 		button1.setBackgroundColor(isMenuOpen ? 0xEEEEEE88 : 0xEEEEEE99);
 		button1.setText(getResources().getString(isMenuOpen ? R.string.button1alt : R.string.button1));		
 

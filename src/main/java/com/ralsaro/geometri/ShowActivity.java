@@ -25,13 +25,13 @@ import java.util.List;
 public class ShowActivity extends Activity {
 
 	private LinearLayout menuFrame;
-	private Button button1, button2, button3;
+	private Button menuButton, subjectButton, questionButton;
 	private boolean isMenuOpen;
 	private ListView list;
 	private WebView webView;
-	private List<Chapter> titleList;
-	private List<Chapter> titleList2;
-	private ListAdapter adp1, adp2;
+	private List<Chapter> subjectList;
+	private List<Chapter> questionList;
+	private ListAdapter subjectAdapter, questionAdapter;
 	
 	private AdView mAdView;
 	private AdRequest request;
@@ -65,7 +65,7 @@ public class ShowActivity extends Activity {
 		// correctly.
 		webView.getSettings().setDefaultTextEncodingName("ISO-8859-9");
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Opens the same page as the first entry of titleList, so the first list and the page
+		// Opens the same page as the first entry of subjectList, so the first list and the page
 		// agree at start.
 		webView.loadUrl("file:///android_asset/00geometrikkavramlar/konu.html");
 		
@@ -99,77 +99,77 @@ public class ShowActivity extends Activity {
 	}
 
 	private void lists() {
-		titleList = new ArrayList<Chapter>();
-		titleList.add(new Chapter("   Geometrik Kavramlar", "", "file:///android_asset/00geometrikkavramlar/konu.html"));
-		titleList.add(new Chapter("   Üçgenler", "", "file:///android_asset/01ucgenler/konu.html"));
-		titleList.add(new Chapter("   Özel Üçgenler", "", "file:///android_asset/02ozelucgenler/konu.html"));
-		titleList.add(new Chapter("   Üçgende Alan", "", "file:///android_asset/03ucgendealanuzunluk/konu.html"));
-		titleList.add(new Chapter("   Açıortay", "", "file:///android_asset/04aciortay/konu.html"));
-		titleList.add(new Chapter("   Kenarortay", "", "file:///android_asset/05kenarortay/konu.html"));
-		titleList.add(new Chapter("   Üçgende Benzerlik", "", "file:///android_asset/06ucgendebenzerlik/konu.html"));
-		titleList.add(new Chapter("   Açı Kenar Bağıntıları", "", "file:///android_asset/07acikenar/konu.html"));
-		titleList.add(new Chapter("   Dörtgenler", "", "file:///android_asset/08dortgenler/konu.html"));
-		titleList.add(new Chapter("   Çokgenler", "", "file:///android_asset/09cokgenler/konu.html"));
-		titleList.add(new Chapter("   Paralelkenar", "", "file:///android_asset/10paralelkenar/konu.html"));
-		titleList.add(new Chapter("   Dikdörtgen", "", "file:///android_asset/11dikdortgen/konu.html"));
-		titleList.add(new Chapter("   Kare", "", "file:///android_asset/13kare/konu.html"));
-		titleList.add(new Chapter("   Deltoid", "", "file:///android_asset/14deltoid/konu.html"));
-		titleList.add(new Chapter("   Çemberde Açı", "", "file:///android_asset/15cemberdeaci/konu.html"));
-		titleList.add(new Chapter("   Çemberde Uzunluk", "", "file:///android_asset/16cemberdeuzunluk/konu.html"));
-		titleList.add(new Chapter("   Çemberde Benzerlik", "", "file:///android_asset/17cemberdebenzerlik/konu.html"));
-		titleList.add(new Chapter("   Dairede Alan ve Uzunluk", "", "file:///android_asset/18dairedealanuzunluk/konu.html"));
-		titleList.add(new Chapter("   Yamuk", "", "file:///android_asset/19yamuk/konu.html"));
-		titleList.add(new Chapter("   Noktanın Analitiği", "", "file:///android_asset/20noktaanalitik/konu.html"));
-		titleList.add(new Chapter("   Doğrunun Analitiği", "", "file:///android_asset/21dogruanalitik/konu.html"));
-		titleList.add(new Chapter("   Katı Cisimler", "", "file:///android_asset/23katicisimler/konu.html"));
-		titleList.add(new Chapter("   Geometrik Yer", "", "file:///android_asset/25geometrikyerdenklemi/konu.html"));
-		titleList.add(new Chapter("   Uzay Geometrisi", "", "file:///android_asset/27uzaygeometrisi/konu.html"));
+		subjectList = new ArrayList<Chapter>();
+		subjectList.add(new Chapter("   Geometrik Kavramlar", "", "file:///android_asset/00geometrikkavramlar/konu.html"));
+		subjectList.add(new Chapter("   Üçgenler", "", "file:///android_asset/01ucgenler/konu.html"));
+		subjectList.add(new Chapter("   Özel Üçgenler", "", "file:///android_asset/02ozelucgenler/konu.html"));
+		subjectList.add(new Chapter("   Üçgende Alan", "", "file:///android_asset/03ucgendealanuzunluk/konu.html"));
+		subjectList.add(new Chapter("   Açıortay", "", "file:///android_asset/04aciortay/konu.html"));
+		subjectList.add(new Chapter("   Kenarortay", "", "file:///android_asset/05kenarortay/konu.html"));
+		subjectList.add(new Chapter("   Üçgende Benzerlik", "", "file:///android_asset/06ucgendebenzerlik/konu.html"));
+		subjectList.add(new Chapter("   Açı Kenar Bağıntıları", "", "file:///android_asset/07acikenar/konu.html"));
+		subjectList.add(new Chapter("   Dörtgenler", "", "file:///android_asset/08dortgenler/konu.html"));
+		subjectList.add(new Chapter("   Çokgenler", "", "file:///android_asset/09cokgenler/konu.html"));
+		subjectList.add(new Chapter("   Paralelkenar", "", "file:///android_asset/10paralelkenar/konu.html"));
+		subjectList.add(new Chapter("   Dikdörtgen", "", "file:///android_asset/11dikdortgen/konu.html"));
+		subjectList.add(new Chapter("   Kare", "", "file:///android_asset/13kare/konu.html"));
+		subjectList.add(new Chapter("   Deltoid", "", "file:///android_asset/14deltoid/konu.html"));
+		subjectList.add(new Chapter("   Çemberde Açı", "", "file:///android_asset/15cemberdeaci/konu.html"));
+		subjectList.add(new Chapter("   Çemberde Uzunluk", "", "file:///android_asset/16cemberdeuzunluk/konu.html"));
+		subjectList.add(new Chapter("   Çemberde Benzerlik", "", "file:///android_asset/17cemberdebenzerlik/konu.html"));
+		subjectList.add(new Chapter("   Dairede Alan ve Uzunluk", "", "file:///android_asset/18dairedealanuzunluk/konu.html"));
+		subjectList.add(new Chapter("   Yamuk", "", "file:///android_asset/19yamuk/konu.html"));
+		subjectList.add(new Chapter("   Noktanın Analitiği", "", "file:///android_asset/20noktaanalitik/konu.html"));
+		subjectList.add(new Chapter("   Doğrunun Analitiği", "", "file:///android_asset/21dogruanalitik/konu.html"));
+		subjectList.add(new Chapter("   Katı Cisimler", "", "file:///android_asset/23katicisimler/konu.html"));
+		subjectList.add(new Chapter("   Geometrik Yer", "", "file:///android_asset/25geometrikyerdenklemi/konu.html"));
+		subjectList.add(new Chapter("   Uzay Geometrisi", "", "file:///android_asset/27uzaygeometrisi/konu.html"));
 		// Ids equal list positions (0..23), not the numbers in the asset folder names, which skip
 		// values such as 12 and 22.
-		for (int i = 0, c = titleList.size(); i < c; i++)
-			titleList.get(i).setId(i);
+		for (int i = 0, c = subjectList.size(); i < c; i++)
+			subjectList.get(i).setId(i);
 		
-		titleList2 = new ArrayList<Chapter>();
-		titleList2.add(new Chapter("   Geometrik Kavramlar", "", "file:///android_asset/00geometrikkavramlar/soru.html"));
-		titleList2.add(new Chapter("   Üçgende Açı", "", "file:///android_asset/01ucgenler/0aci/soru.html"));
-		titleList2.add(new Chapter("   Üçgende Alan ve Uzunluk", "", "file:///android_asset/03ucgendealanuzunluk/soru.html"));
-		titleList2.add(new Chapter("   Üçgende Benzerlik", "", "file:///android_asset/06ucgendebenzerlik/soru.html"));
-		titleList2.add(new Chapter("   Çokgenler", "", "file:///android_asset/09cokgenler/soru.html"));
-		titleList2.add(new Chapter("   Paralelkenar", "", "file:///android_asset/10paralelkenar/soru.html"));
-		titleList2.add(new Chapter("   Dikdörtgen", "", "file:///android_asset/11dikdortgen/soru.html"));
-		titleList2.add(new Chapter("   Kare", "", "file:///android_asset/13kare/soru.html"));
-		titleList2.add(new Chapter("   Eşkenar Dörtgen ve Deltoid", "", "file:///android_asset/14deltoid/soru.html"));
-		titleList2.add(new Chapter("   Çemberde Açı", "", "file:///android_asset/15cemberdeaci/soru.html"));
-		titleList2.add(new Chapter("   Çemberde Uzunluk", "", "file:///android_asset/16cemberdeuzunluk/soru.html"));
-		titleList2.add(new Chapter("   Yamuk", "", "file:///android_asset/19yamuk/soru.html"));
-		titleList2.add(new Chapter("   Doğrunun Analitiği", "", "file:///android_asset/21dogruanalitik/soru.html"));
-		titleList2.add(new Chapter("   Çemberin Analitiği", "", "file:///android_asset/22cemberanalitik/soru.html"));
-		titleList2.add(new Chapter("   Geometrik Yer", "", "file:///android_asset/25geometrikyerdenklemi/soru.html"));
-		titleList2.add(new Chapter("   Vektörler", "", "file:///android_asset/26vektorler/soru.html"));
+		questionList = new ArrayList<Chapter>();
+		questionList.add(new Chapter("   Geometrik Kavramlar", "", "file:///android_asset/00geometrikkavramlar/soru.html"));
+		questionList.add(new Chapter("   Üçgende Açı", "", "file:///android_asset/01ucgenler/0aci/soru.html"));
+		questionList.add(new Chapter("   Üçgende Alan ve Uzunluk", "", "file:///android_asset/03ucgendealanuzunluk/soru.html"));
+		questionList.add(new Chapter("   Üçgende Benzerlik", "", "file:///android_asset/06ucgendebenzerlik/soru.html"));
+		questionList.add(new Chapter("   Çokgenler", "", "file:///android_asset/09cokgenler/soru.html"));
+		questionList.add(new Chapter("   Paralelkenar", "", "file:///android_asset/10paralelkenar/soru.html"));
+		questionList.add(new Chapter("   Dikdörtgen", "", "file:///android_asset/11dikdortgen/soru.html"));
+		questionList.add(new Chapter("   Kare", "", "file:///android_asset/13kare/soru.html"));
+		questionList.add(new Chapter("   Eşkenar Dörtgen ve Deltoid", "", "file:///android_asset/14deltoid/soru.html"));
+		questionList.add(new Chapter("   Çemberde Açı", "", "file:///android_asset/15cemberdeaci/soru.html"));
+		questionList.add(new Chapter("   Çemberde Uzunluk", "", "file:///android_asset/16cemberdeuzunluk/soru.html"));
+		questionList.add(new Chapter("   Yamuk", "", "file:///android_asset/19yamuk/soru.html"));
+		questionList.add(new Chapter("   Doğrunun Analitiği", "", "file:///android_asset/21dogruanalitik/soru.html"));
+		questionList.add(new Chapter("   Çemberin Analitiği", "", "file:///android_asset/22cemberanalitik/soru.html"));
+		questionList.add(new Chapter("   Geometrik Yer", "", "file:///android_asset/25geometrikyerdenklemi/soru.html"));
+		questionList.add(new Chapter("   Vektörler", "", "file:///android_asset/26vektorler/soru.html"));
 		// second list ids start at 1000 so the click handler can tell the lists apart
-		for (int i = 0, c = titleList2.size(); i < c; i++)
-			titleList2.get(i).setId(i+1000);
+		for (int i = 0, c = questionList.size(); i < c; i++)
+			questionList.get(i).setId(i+1000);
 
-		adp1 = new ListAdapter(this, titleList);
-		adp2 = new ListAdapter(this, titleList2);
+		subjectAdapter = new ListAdapter(this, subjectList);
+		questionAdapter = new ListAdapter(this, questionList);
 	}
 
 	private void controls() {
 		menuFrame = (LinearLayout) findViewById(R.id.frameMenu);
-		button1 = (Button) findViewById(R.id.button1);
-		button2 = (Button) findViewById(R.id.button2);
-		button3 = (Button) findViewById(R.id.button3);
+		menuButton = (Button) findViewById(R.id.button1);
+		subjectButton = (Button) findViewById(R.id.button2);
+		questionButton = (Button) findViewById(R.id.button3);
 		webView = (WebView) findViewById(R.id.webView1);
 		list = (ListView) findViewById(R.id.listView1);
 		
 		// 0xEEEEEE88 marks the active or open button and 0xEEEEEE99 the inactive one. buttonsClick
 		// and updateMenu() use the same pair, so change them together.
-		button1.setBackgroundColor(0xEEEEEE99);
+		menuButton.setBackgroundColor(0xEEEEEE99);
 		
-		button2.setBackgroundColor(0xEEEEEE88);
-		button2.setTypeface(Typeface.DEFAULT_BOLD);
-		button3.setBackgroundColor(0xEEEEEE99);
-		button3.setTypeface(Typeface.DEFAULT_BOLD);
+		subjectButton.setBackgroundColor(0xEEEEEE88);
+		subjectButton.setTypeface(Typeface.DEFAULT_BOLD);
+		questionButton.setBackgroundColor(0xEEEEEE99);
+		questionButton.setTypeface(Typeface.DEFAULT_BOLD);
 		
 		Button btnOthers = (Button) findViewById(R.id.buttonOthers);
 		btnOthers.setBackgroundColor(0xEEEEEE99);
@@ -190,7 +190,7 @@ public class ShowActivity extends Activity {
 		try {
 			switch (v.getId()) {
 			case R.id.button1:
-				// Toggles the menu; updateMenu() then redraws button1 and shows or hides menuFrame
+				// Toggles the menu; updateMenu() then redraws menuButton and shows or hides menuFrame
 				// to match.
 				isMenuOpen = isMenuOpen ? false : true;
 				updateMenu();
@@ -206,13 +206,13 @@ public class ShowActivity extends Activity {
 				exitApp();
 				break;
 			case R.id.button2:
-				button2.setBackgroundColor(0xEEEEEE88);
-				button3.setBackgroundColor(0xEEEEEE99);
+				subjectButton.setBackgroundColor(0xEEEEEE88);
+				questionButton.setBackgroundColor(0xEEEEEE99);
 				listShow(0);
 				break;
 			case R.id.button3:
-				button3.setBackgroundColor(0xEEEEEE88);
-				button2.setBackgroundColor(0xEEEEEE99);
+				questionButton.setBackgroundColor(0xEEEEEE88);
+				subjectButton.setBackgroundColor(0xEEEEEE99);
 				listShow(1);
 			default:
 				break;
@@ -227,14 +227,14 @@ public class ShowActivity extends Activity {
 			public void onItemClick(AdapterView<?> a, View v, int i, long id) {
 				try {
 					// The 1000 split matches the offsets set in lists(): ids 0–23 belong to
-					// titleList and ids 1000–1015 to titleList2. This holds only while titleList
+					// subjectList and ids 1000–1015 to questionList. This holds only while subjectList
 					// has fewer than 1000 entries.
 					if (id < 1000) {
 						// If no chapter carries this id, getFromList returns null and getLink
 						// throws. The catch below prints the error and the page stays unchanged.
-						webView.loadUrl(getFromList(titleList, id).getLink());
+						webView.loadUrl(getFromList(subjectList, id).getLink());
 					} else {
-						webView.loadUrl(getFromList(titleList2, id).getLink());
+						webView.loadUrl(getFromList(questionList, id).getLink());
 					}
 				} catch (Exception e) {
 					System.out.println("HATA(onItemClick-liste): " + e.toString());
@@ -267,9 +267,9 @@ public class ShowActivity extends Activity {
 	private void listShow(int i) {
 		try {
 			if (i == 0)
-				list.setAdapter(adp1);
+				list.setAdapter(subjectAdapter);
 			else if (i == 1)
-				list.setAdapter(adp2);
+				list.setAdapter(questionAdapter);
 		} catch (Exception e) {}
 	}
 
@@ -281,12 +281,12 @@ public class ShowActivity extends Activity {
 	}
 
 	/**
-	 * Derives button1 and menu visibility solely from isMenuOpen, so it can be reapplied at any
+	 * Derives menuButton and menu visibility solely from isMenuOpen, so it can be reapplied at any
 	 * time once controls() has run.
 	 */
 	private void updateMenu() {
-		button1.setBackgroundColor(isMenuOpen ? 0xEEEEEE88 : 0xEEEEEE99);
-		button1.setText(getResources().getString(isMenuOpen ? R.string.button1alt : R.string.button1));		
+		menuButton.setBackgroundColor(isMenuOpen ? 0xEEEEEE88 : 0xEEEEEE99);
+		menuButton.setText(getResources().getString(isMenuOpen ? R.string.button1alt : R.string.button1));		
 
 		menuFrame.setVisibility(isMenuOpen ? View.VISIBLE : View.GONE);
 	}
